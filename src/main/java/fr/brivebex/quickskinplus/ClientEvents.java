@@ -82,9 +82,14 @@ public class ClientEvents {
             })
         );
 
-        // Also register "qsp" shortcut
+        // Also register "qsp" shortcut. A redirect is only followed when more input comes, so the
+        // bare alias prints the help itself.
         dispatcher.register(Commands.literal("qsp")
-            .redirect(dispatcher.getRoot().getChild("quickskinplus")));
+            .redirect(dispatcher.getRoot().getChild("quickskinplus"))
+            .executes(context -> {
+                sendHelpMessage(context.getSource());
+                return 1;
+            }));
     }
 
     public static void onKeyInput(InputEvent.Key event) {
