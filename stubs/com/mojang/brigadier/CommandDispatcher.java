@@ -36,7 +36,7 @@ public class CommandDispatcher<S> {
             CommandNode<S> parent = node.getRedirect() != null ? node.getRedirect() : node;
             node = parent.getChild(word);
             if (node == null) {
-                node = parent.getChildren().stream().filter(child -> child.getType() != null).findFirst().orElse(null);
+                node = parent.getArgument();
                 if (node == null) {
                     throw new CommandSyntaxException("Unknown command at '" + word + "': " + input);
                 }
@@ -44,7 +44,7 @@ public class CommandDispatcher<S> {
             }
         }
         if (node.getCommand() == null) {
-            CommandNode<S> argument = node.getChildren().stream().filter(child -> child.getType() != null).findFirst().orElse(null);
+            CommandNode<S> argument = node.getArgument();
             throw new CommandSyntaxException(argument != null
                     ? "Missing argument <" + argument.getName() + ">: " + input
                     : "Unknown or incomplete command: " + input);

@@ -35,6 +35,11 @@ public class CommandNode<S> {
         return child != null && child.type == null ? child : null;
     }
 
+    /** The first argument child, or null. */
+    public CommandNode<S> getArgument() {
+        return children.values().stream().filter(child -> child.type != null).findFirst().orElse(null);
+    }
+
     public Collection<CommandNode<S>> getChildren() {
         return children.values();
     }

@@ -43,12 +43,13 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 
 public class Main {
     private static final String MOD_ANNOTATION = "Lnet/neoforged/fml/common/Mod;";
     private static final Map<String, String> LANGUAGE = new HashMap<>();
+    /** Typed lines that act on the open screen, which is printed after them. */
+    private static final List<String> SCREEN_INPUT = List.of("click", "type", "drop");
 
     /** Usage: Main [--gameDir DIR] [PLAYER]; without a player the game stays on its title screen. */
     public static void main(String[] args) throws Exception {
@@ -105,7 +106,7 @@ public class Main {
                     NeoForge.EVENT_BUS.post(new InputEvent.Key(key));
                 } else if (word.equals("menu")) {
                     mc.setScreen(new PlayerSkinMenuScreen());
-                } else if (mc.screen == null && List.of("click", "type", "drop").contains(word)) {
+                } else if (mc.screen == null && SCREEN_INPUT.contains(word)) {
                     System.out.println("[game] no screen is open");
                 } else if (word.equals("click")) {
                     click(mc.screen, rest);
@@ -122,7 +123,7 @@ public class Main {
                 e.printStackTrace(System.out);
             }
             settle(mc);
-            if (List.of("menu", "click", "type", "drop").contains(word)) {
+            if (word.equals("menu") || SCREEN_INPUT.contains(word)) {
                 if (mc.screen != null) {
                     mc.screen.tick();
                 }
@@ -149,9 +150,8 @@ public class Main {
                 for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                     ClassNode node = new ClassNode();
                     new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
-                    Optional<AnnotationNode> mod = Optional.ofNullable(node.visibleAnnotations).orElse(List.of()).stream()
-                            .filter(a -> a.desc.equals(MOD_ANNOTATION) && modId.equals(a.values.get(1))).findFirst();
-                    if (mod.isPresent()) {
+                    if (Optional.ofNullable(node.visibleAnnotations).orElse(List.of()).stream()
+                            .anyMatch(a -> a.desc.equals(MOD_ANNOTATION) && modId.equals(a.values.get(1)))) {
                         String className = node.name.replace('/', '.');
                         loader.loadClass(className).getConstructor(IEventBus.class).newInstance(modBus);
                         System.out.println("[loader] constructed mod " + modId + " (" + className + ")");
